@@ -224,8 +224,7 @@ public class DefaultDataUtils {
                         defaultArea.add("北杜:20001:area");
                         defaultArea.add("滨河:20002:area");
                         defaultArea.add("城角:20003:area");
-                        // Unlike the other entries in this list, this number has four digits.
-                        defaultArea.add("东五里:2004:area");
+                        defaultArea.add("东五里:20004:area");
                         defaultAreaMap.put("桥西区:2:area", defaultArea);
 
                         break;

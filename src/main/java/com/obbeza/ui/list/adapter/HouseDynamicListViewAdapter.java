@@ -26,11 +26,11 @@ public class HouseDynamicListViewAdapter extends AbstractHouseListViewAdapter {
         if (items == null || items.isEmpty()) {
             convertView = getLayoutInflater().inflate(
                     R.layout.house_list_wait_load, null);
-        } else if (convertView == null) {
-            // Items are bound only when a new view is inflated; a non-null convertView is returned
-            // as it is.
-            convertView = getLayoutInflater().inflate(
-                    R.layout.new_house_dynamic_item, null);
+        } else {
+            if (convertView == null) {
+                convertView = getLayoutInflater().inflate(
+                        R.layout.new_house_dynamic_item, null);
+            }
             final HouseListItemModel houseListItemModel = items.get(position);
             // 设置错误页面所要显示的内容
             if (houseListItemModel.getErrorDefault() != null) {
