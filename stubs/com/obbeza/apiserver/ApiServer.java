@@ -401,7 +401,7 @@ public class ApiServer {
                 continue;
             }
             String headers = part.substring(0, split);
-            String name = headers.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            String name = headers.replaceAll("(?s).*?; name=\"([^\"]*)\".*", "$1");
             String value = part.substring(split + 4, part.length() - 2);
             if (headers.contains("filename=")) {
                 postedFiles.put(name, value.getBytes(StandardCharsets.ISO_8859_1));

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.obbeza.apiserver.ApiServer;
+import com.obbeza.service.network.HttpClientUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -56,6 +59,17 @@ public abstract class AppTestCase {
             }
             Thread.sleep(10);
         }
+    }
+
+    /**
+     * Logs in on the stand-in as the login screen does and keeps the authstr.
+     */
+    public static void login(String name, String password) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("username", name);
+        params.put("userpass", password);
+        Global.USER_AUTH_STR = HttpClientUtils.getInstance()
+                .postSignedMap("http://api.example/test/member/Login", params, String.class).get().get("authstr");
     }
 
     public static <T extends Activity> T start(Class<T> activityClass, Intent intent) {
