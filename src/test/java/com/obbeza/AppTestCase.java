@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obbeza.apiserver.ApiServer;
@@ -70,6 +72,22 @@ public abstract class AppTestCase {
         params.put("userpass", password);
         Global.USER_AUTH_STR = HttpClientUtils.getInstance()
                 .postSignedMap("http://api.example/test/member/Login", params, String.class).get().get("authstr");
+    }
+
+    /**
+     * Scrolls the list to its last row and lets it come to rest there, as a user's fling does.
+     */
+    public static void scrollToEnd(ListView list) {
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        AbsListView.OnScrollListener listener = shadowOf(list).getOnScrollListener();
+        int first = list.getFirstVisiblePosition();
+        listener.onScroll(list, first, list.getLastVisiblePosition() - first + 1, list.getCount());
+        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    public static String startedActivity(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
     public static <T extends Activity> T start(Class<T> activityClass, Intent intent) {
