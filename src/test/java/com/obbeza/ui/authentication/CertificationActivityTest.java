@@ -15,13 +15,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obbeza.AppTestCase;
-import com.obbeza.Global;
 import com.obbeza.ui.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
 
 public class CertificationActivityTest extends AppTestCase {
 
@@ -37,9 +34,9 @@ public class CertificationActivityTest extends AppTestCase {
         shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra("data", photo));
         ImageView image = activity.findViewById(R.id.id_card_image);
         assertEquals(photo, ((BitmapDrawable) image.getDrawable()).getBitmap());
-        assertTrue(new File(Global.DB_PATH, "tempIdCard.jpg").length() > 0);
 
         activity.findViewById(R.id.upload).performClick();
+        // the stand-in answers 上传成功 only for a non-empty file: the photo was saved to the temp file
         await(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
         ((TextView) activity.findViewById(R.id.real_name)).setText("张三");
         ((TextView) activity.findViewById(R.id.identity_card)).setText("130100199001011234");

@@ -72,6 +72,8 @@ public class OldCommunityListActivityTest extends AppTestCase {
         assertEquals("53万", text(second, R.id.adapter_house_item_two_price));
 
         scrollToEnd(list);
+        View footer = shadowOf(list).getFooterViews().get(0);
+        assertEquals(View.VISIBLE, footer.findViewById(R.id.house_list_wait_load_relative).getVisibility());
         await(() -> activity.getItemAdapter().getCount() == 12);
 
         choose(R.id.house_area_two, "二室");
