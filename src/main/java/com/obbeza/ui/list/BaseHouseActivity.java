@@ -90,11 +90,13 @@ public class BaseHouseActivity extends Activity {
      * 点击筛选标签弹出菜单；选中后显示在标签上，放入筛选条件并重新加载列表
      */
     public void bindEventArea(int[] areas, final int bottomImageId, final ListType listType) {
-        for (int area : areas) {
-            findViewById(area).setOnClickListener(new View.OnClickListener() {
+        for (int i = 0; i < areas.length; i++) {
+            // 标签显示选中项后，菜单仍按标签原来的文字取
+            final String text = baseModel.getTexts()[i];
+            findViewById(areas[i]).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Map<String, List<String>> menu = getConditionMenu(((TextView) view).getText().toString());
+                    Map<String, List<String>> menu = getConditionMenu(text);
                     if (menu.isEmpty()) {
                         menu = DefaultDataUtils.getDefaultArea(view.getId(), listType);
                     }

@@ -82,6 +82,10 @@ public class OldCommunityListActivityTest extends AppTestCase {
         choose(R.id.house_area_four, "装修情况", "精装");
         await(() -> text(activity, R.id.community_house_count).equals("共有2套房"));
         assertEquals("精装", text(activity, R.id.house_area_four));
+        choose(R.id.house_area_two, "不限");
+        await(() -> text(activity, R.id.community_house_count).equals("共有6套房"));
+        choose(R.id.house_area_two, "二室");
+        await(() -> text(activity, R.id.community_house_count).equals("共有2套房"));
 
         list.performItemClick(row(1), 1, 1);
         Intent details = shadowOf(activity).getNextStartedActivity();
