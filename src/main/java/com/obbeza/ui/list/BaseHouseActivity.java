@@ -174,20 +174,30 @@ public class BaseHouseActivity extends Activity {
     }
 
     private void putItems(Map<String, List<String>> menu, List<? extends CommonJsonModel> models, String key) {
-        if (models != null) {
-            for (CommonJsonModel model : models) {
-                menu.put(model.getName() + ":" + model.getId() + ":" + key, null);
-            }
+        for (String item : menuItems(models, key)) {
+            menu.put(item, null);
         }
     }
 
     private void putGroup(Map<String, List<String>> menu, String name, List<? extends CommonJsonModel> models,
             String key) {
-        Map<String, List<String>> items = new LinkedHashMap<String, List<String>>();
-        putItems(items, models, key);
+        List<String> items = menuItems(models, key);
         if (!items.isEmpty()) {
-            menu.put(name, new ArrayList<String>(items.keySet()));
+            menu.put(name, items);
         }
+    }
+
+    /**
+     * 菜单项"名称:id:条件名"
+     */
+    private List<String> menuItems(List<? extends CommonJsonModel> models, String key) {
+        List<String> items = new ArrayList<String>();
+        if (models != null) {
+            for (CommonJsonModel model : models) {
+                items.add(model.getName() + ":" + model.getId() + ":" + key);
+            }
+        }
+        return items;
     }
 
     class ConditionAsyncTask extends AsyncTask<String, Void, JsonResult<ConditionJsonModel>> {
