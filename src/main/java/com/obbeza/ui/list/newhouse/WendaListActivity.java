@@ -427,6 +427,7 @@ public class WendaListActivity extends BaseDetailsActivity implements
 
 	public class WendaListPageAsyncTask extends
 			AsyncTask<String, Void, JsonResult<List<WendaListJsonModel>>> {
+		private final Page page = getPage();
 
 		@Override
 		protected JsonResult<List<WendaListJsonModel>> doInBackground(String... params) {
@@ -479,6 +480,10 @@ public class WendaListActivity extends BaseDetailsActivity implements
 					map.put("RESULT", sbStr.toString());
 					listItems.add(map);
 					simpleAdapter.notifyDataSetChanged();
+				}
+				// 最后一页加载完后把页码移到末页之后，避免重复加载
+				if (page.getPage() == page.getTotalPage()) {
+					page.setPage(page.getTotalPage() + 1);
 				}
 			} else {
 				if (jsonResult == null) {

@@ -2,9 +2,12 @@ package com.obbeza.ui.list.newhouse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +17,8 @@ import com.obbeza.ui.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.FutureTask;
 
 public class WendaListActivityTest extends AppTestCase {
 
@@ -49,6 +54,17 @@ public class WendaListActivityTest extends AppTestCase {
 
         scrollToEnd(list);
         await(() -> rows() == 12);
+        // the last page is in: another scroll to the end appends nothing
+        scrollToEnd(list);
+        View footer = shadowOf(list).getFooterViews().get(0);
+        assertEquals(View.VISIBLE, footer.getVisibility());
+        await(() -> footer.getVisibility() == View.GONE);
+        FutureTask<Void> queued = new FutureTask<Void>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(queued);
+        await(queued::isDone);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(12, rows());
+        assertEquals("12号楼什么时候交房？", row(11, R.id.wenda_list_item_ask_text_view));
 
         activity.findViewById(R.id.wenda_list_title_solve).performClick();
         await(() -> text(activity, R.id.wenda_list_count_text_view).equals("共有6个问题"));
@@ -60,6 +76,12 @@ public class WendaListActivityTest extends AppTestCase {
         activity.findViewById(R.id.wenda_list_title_unsolved).performClick();
         await(() -> row(0, R.id.wenda_list_item_result_text_view).equals("未解决|2026-12-02"));
         assertEquals(6, rows());
+
+        activity.findViewById(R.id.wenda_list_title_all).performClick();
+        await(() -> text(activity, R.id.wenda_list_count_text_view).equals("共有12个问题"));
+        assertEquals(10, rows());
+        scrollToEnd(list);
+        await(() -> rows() == 12);
     }
 
     @Test
