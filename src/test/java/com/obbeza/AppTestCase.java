@@ -71,7 +71,7 @@ public abstract class AppTestCase {
         params.put("username", name);
         params.put("userpass", password);
         Global.USER_AUTH_STR = HttpClientUtils.getInstance()
-                .postSignedMap("http://api.example/test/member/Login", params, String.class).get().get("authstr");
+                .postSignedMap("https://api.example/test/member/Login", params, String.class).get().get("authstr");
     }
 
     /**

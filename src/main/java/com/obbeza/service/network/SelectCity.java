@@ -135,11 +135,12 @@ public class SelectCity {
     }
 
     public <T> Optional<Map<String, T>> get(String urlString, Map<String, String> queryString, final Class<T> cls) {
+        HttpURLConnection urlConnection = null;
         try {
             // 根据地址创建URL对象
             URL url = new URL(urlString);
             // 根据URL对象打开链接
-            HttpURLConnection urlConnection = (HttpURLConnection) url
+            urlConnection = (HttpURLConnection) url
                     .openConnection();
 
             urlConnection.connect();
@@ -159,6 +160,12 @@ public class SelectCity {
             // 关闭连接
             urlConnection.disconnect();
         } catch (Exception e) {
+            Log.e("SelectCity-->get", String.valueOf(e.getMessage()));
+        } finally {
+            // 出错时也断开连接，连同它的输入流
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
 
         return null;

@@ -28,8 +28,8 @@ import java.util.Map;
  */
 public class CertificationActivity extends Activity{
 
-	private static String UPLOAD_URL = "http://api.example/test/member/uploadid";
-	private static String POST_DATA_URL = "http://api.example/test/member/truename";
+	private static String UPLOAD_URL = "https://api.example/test/member/uploadid";
+	private static String POST_DATA_URL = "https://api.example/test/member/truename";
 	private static String TMP_FILE_PATH = Global.DB_PATH + "/tempIdCard.jpg";
 	private ClickListener clickListener = new ClickListener();
 	private static int CAPTURE_CODE = 200;

@@ -27,7 +27,7 @@ import java.util.Map;
  */
 public class LoginActivity extends Activity {
 	
-	private final String URL = "http://api.example/test/member/Login";
+	private final String URL = "https://api.example/test/member/Login";
 	private TextView loginNameTextView;
 	private TextView passwordTextView;
 	private ClickListener clickListener = new ClickListener();

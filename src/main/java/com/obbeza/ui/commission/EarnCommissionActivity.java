@@ -25,7 +25,7 @@ import java.util.Map;
 
 public class EarnCommissionActivity extends Activity {
 
-    private static String USER_INFO_URL = "http://api.housing.example/test/member/info";
+    private static String USER_INFO_URL = "https://api.housing.example/test/member/info";
 
     private TextView recommendedProcessDetail;
     private TextView recommendedRulesDetail;

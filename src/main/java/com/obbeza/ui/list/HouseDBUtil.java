@@ -41,6 +41,7 @@ public class HouseDBUtil {
             // Drops the comma after the last id.
             returnStr = returnStr.substring(0, returnStr.length() - 1);
         }
+        result.close();
         dbUtil.closeDatabase();
         return returnStr;
     }
@@ -63,6 +64,7 @@ public class HouseDBUtil {
             }
             returnStr = returnStr.substring(0, returnStr.length() - 1);
         }
+        result.close();
         dbUtil.closeDatabase();
         return returnStr;
     }
@@ -84,6 +86,8 @@ public class HouseDBUtil {
             c.setTimeInMillis(ms);
             returnStr = Global.DEFAULT_DF.format(c.getTime());
         }
+        result.close();
+        dbUtil.closeDatabase();
         return returnStr;
     }
     

@@ -301,8 +301,8 @@ public class MessageIndexActivity extends Activity {
 
             ((SwipeListView)parent).recycle(convertView, position);
 
-            // doInBackground is called directly, not through execute, so it runs on the calling
-            // thread.
+            // doInBackground is called directly on this thread: it shows the default picture and
+            // hands the download to a background thread.
             new DownloadImageTask().doInBackground(list.get(position).getUrl(), holder.messageImage, R.drawable.default_head);
 
             // Reset first because rows are reused; a row hidden for a zero count would otherwise

@@ -47,8 +47,8 @@ public class MyAttentionNewHouseActivity  extends Activity {
     private int currentPage = 1;
     private List<AttentionNewHouseModel> dataList = new ArrayList<AttentionNewHouseModel>();
 
-    private static String LIST_URL = "http://api.house-portal.example/test/member/attentionxfList";
-    private static String CANCEL_ATTENTION_URL = "http://api.house-portal.example/test/xinfang/attention";
+    private static String LIST_URL = "https://api.house-portal.example/test/member/attentionxfList";
+    private static String CANCEL_ATTENTION_URL = "https://api.house-portal.example/test/xinfang/attention";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -363,6 +363,9 @@ public class MyAttentionNewHouseActivity  extends Activity {
             super.onPostExecute(data);
             if (data.size() > 0 && data.get("status").equalsIgnoreCase("true")) {
                 Toast.makeText(getApplicationContext(), data.get("message"), Toast.LENGTH_SHORT).show();
+                dataList.remove(Integer.parseInt(data.get("position")));
+                ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
+                updateTotalCountUI(dataList.size());
             }else {
                 Toast.makeText(getApplicationContext(), data.get("message"), Toast.LENGTH_SHORT).show();
             }

@@ -22,7 +22,7 @@ import java.util.Map;
 
 public class MyCustomerProgressDetailActivity extends CommonActivity {
     private String rid; // 客户ID
-    private static String PROGRESS_DETAIL_URL = "http://api.house-portal.example/test/member/zhuanschedule";
+    private static String PROGRESS_DETAIL_URL = "https://api.house-portal.example/test/member/zhuanschedule";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -116,7 +116,7 @@ public class MyCustomerProgressDetailActivity extends CommonActivity {
         @Override
         protected void onPostExecute(Map<String,Object> data) {
             super.onPostExecute(data);
-            if (data.size() > 0 && ((String)data.get("status")).equalsIgnoreCase("true")) {
+            if (data.size() > 0 && ((String)data.get("status")).equalsIgnoreCase("true") && data.get("progressDetailInfo") != null) {
                 CustomerProgressDetailModel tempObj = (CustomerProgressDetailModel) data.get("progressDetailInfo");
                 // 顶部展示
                 ((TextView)findViewById(R.id.adapter_content_one)).setText(tempObj.getInfo().getTruename());

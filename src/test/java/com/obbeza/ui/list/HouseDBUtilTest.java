@@ -3,6 +3,8 @@ package com.obbeza.ui.list;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDebug;
+
 import com.obbeza.Global;
 import com.obbeza.ui.list.HouseDBUtil.HouseType;
 import com.obbeza.util.DBUtil;
@@ -43,5 +45,7 @@ public class HouseDBUtilTest {
         long at = Global.DEFAULT_DF.parse(HouseDBUtil.getBrowseDateTime("a", HouseType.COMMUNITY)).getTime();
         assertTrue(at >= before && at <= System.currentTimeMillis());
         assertEquals("", HouseDBUtil.getBrowseDateTime("a", HouseType.NEW_HOUSE));
+        // the lookups leave no database open
+        assertEquals(0, SQLiteDebug.getDatabaseInfo().dbStats.size());
     }
 }

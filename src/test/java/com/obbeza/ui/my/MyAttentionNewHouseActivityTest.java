@@ -46,6 +46,9 @@ public class MyAttentionNewHouseActivityTest extends AppTestCase {
 
         row.findViewById(R.id.item_action).performClick();
         await(() -> "已取消关注".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(11, list.getCount());
+        assertEquals("天然城", text(list.getAdapter().getView(0, null, list), R.id.adapter_house_content_one));
+        assertEquals("共关注11个楼盘", text(activity, R.id.total_count_desc));
         row.findViewById(R.id.item_action).performClick();
         await(() -> "未关注该楼盘".equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -75,5 +75,8 @@ public class MyCustomerProgressDetailActivityTest extends AppTestCase {
         MyCustomerProgressDetailActivity activity = open("999");
         assertEquals("客户不存在", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(activity, R.id.adapter_content_one));
+        // an answer without data leaves the screen empty instead of crashing
+        ShadowToast.reset();
+        assertEquals("", text(open("504"), R.id.adapter_content_one));
     }
 }

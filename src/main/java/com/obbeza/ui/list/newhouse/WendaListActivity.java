@@ -37,7 +37,7 @@ public class WendaListActivity extends BaseDetailsActivity implements
 		AbsListView.OnScrollListener {
 	// 引用WebService
 	private final String WENDA_LIST_URL = "http://api.house-portal.example/test/xinfang/wenda";
-	private final String QUESTION_URL = "http://api.house-portal.example/test/xinfang/question";
+	private final String QUESTION_URL = "https://api.house-portal.example/test/xinfang/question";
 	private SimpleAdapter simpleAdapter;
 	// 显示listview
 	private ListView listView;
@@ -52,9 +52,10 @@ public class WendaListActivity extends BaseDetailsActivity implements
 	private View footerView;
 	private int visibleItemCount;
 	private OnClickListener onClickListener = new OnClickListener();
-	private Page page;
+	private volatile Page page;
 	private int visibleLastIndex = 0;
-	private String pageType = null;
+	private volatile String pageType = null;
+	private WendaListPageAsyncTask pageTask;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -228,7 +229,7 @@ public class WendaListActivity extends BaseDetailsActivity implements
 			{
 				sbStr.append(post_time);
 			}else {
-				sbStr.append("未解决|");
+				sbStr.append("暂无");
 			}
 			
 			map.put("RESULT", sbStr.toString());
@@ -342,22 +343,28 @@ public class WendaListActivity extends BaseDetailsActivity implements
 	 * 加载数据
 	 */
 	public void loadData() {
-		int totalPage = this.getPage().getTotalPage();// 总页数
-		int nextPage = this.getPage().getNextPage();// 下一页
-		int	nowPage = this.getPage().getPage();
+		Page page = this.getPage();
+		// 切换标签后新列表还没加载完时没有页面类，不加载
+		if (page == null) {
+			return;
+		}
+		int totalPage = page.getTotalPage();// 总页数
+		int nextPage = page.getNextPage();// 下一页
+		int	nowPage = page.getPage();
 		Log.d("NewHouseDynamicActivity page", "" + totalPage);
 		Log.d("NewHouseDynamicActivity page", "" + nextPage);
 		Log.d("NewHouseDynamicActivity page", "" + nowPage);
 		if (nowPage < totalPage) {
 
-			this.getPage().setPage(nextPage);
-			WendaListPageAsyncTask asyncTask = new WendaListPageAsyncTask();
-			asyncTask.execute(pageType);
+			page.setPage(nextPage);
+			pageTask = new WendaListPageAsyncTask();
+			pageTask.execute(pageType);
 
 		}
-		if (nowPage == totalPage && nowPage != 1) {
-			WendaListPageAsyncTask asyncTask = new WendaListPageAsyncTask();
-			asyncTask.execute(pageType);
+		// 末页还在加载时不再重复加载
+		if (nowPage == totalPage && nowPage != 1 && pageTask.getStatus() == AsyncTask.Status.FINISHED) {
+			pageTask = new WendaListPageAsyncTask();
+			pageTask.execute(pageType);
 		}
 
 	}
@@ -474,7 +481,7 @@ public class WendaListActivity extends BaseDetailsActivity implements
 					{
 						sbStr.append(post_time);
 					}else {
-						sbStr.append("未解决|");
+						sbStr.append("暂无");
 					}
 					
 					map.put("RESULT", sbStr.toString());

@@ -58,6 +58,7 @@ implements IListDataNetWork<OldCommunityListJsonModel> ,ILoadData,IHouseDetails{
 	
 	private final String OLD_COMMUNITY_CONDITION_LIST_URL ="http://api.homelist.example/test/community/sell";
 	private String cid ;
+	private OldCommunityListPageAsyncTask pageTask;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -348,15 +349,15 @@ implements IListDataNetWork<OldCommunityListJsonModel> ,ILoadData,IHouseDetails{
 		if(nowPage < totalPage){
 			
 			baseModelPara.getPage().setPage(nextPage);
-			OldCommunityListPageAsyncTask ltask = new OldCommunityListPageAsyncTask();
-			ltask.execute(baseModelPara);
+			pageTask = new OldCommunityListPageAsyncTask();
+			pageTask.execute(baseModelPara);
 		}
 		
 		// A one-page list never fetches again, because page 1 was already loaded by the first-page
-		// task.
-		if(nowPage == totalPage && nowPage!=1){
-			OldCommunityListPageAsyncTask ltask = new OldCommunityListPageAsyncTask();
-			ltask.execute(baseModelPara);
+		// task. The last page is fetched again only once its earlier fetch has finished.
+		if(nowPage == totalPage && nowPage!=1 && pageTask.getStatus() == AsyncTask.Status.FINISHED){
+			pageTask = new OldCommunityListPageAsyncTask();
+			pageTask.execute(baseModelPara);
 			
 		}
 	}

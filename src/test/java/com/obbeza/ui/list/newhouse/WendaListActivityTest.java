@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,7 +19,9 @@ import com.obbeza.ui.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 public class WendaListActivityTest extends AppTestCase {
 
@@ -40,6 +43,13 @@ public class WendaListActivityTest extends AppTestCase {
         return text(list.getAdapter().getView(position, null, list), id);
     }
 
+    /** lets queued background work finish without running the main looper */
+    private static void drainBackground() throws Exception {
+        FutureTask<Void> queued = new FutureTask<Void>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(queued);
+        queued.get(10, TimeUnit.SECONDS);
+    }
+
     @Test
     public void listsQuestionsPagesAndSwitchesTabs() throws Exception {
         open();
@@ -53,20 +63,37 @@ public class WendaListActivityTest extends AppTestCase {
         assertEquals("未解决|2026-12-02", row(1, R.id.wenda_list_item_result_text_view));
 
         scrollToEnd(list);
-        await(() -> rows() == 12);
+        // a second fling to the end: both ask for the next page before it is in, and it comes once
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        drainBackground();
+        CountDownLatch gate = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                gate.await();
+            } catch (InterruptedException e) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        gate.countDown();
+        drainBackground();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(12, rows());
         // the last page is in: another scroll to the end appends nothing
         scrollToEnd(list);
         View footer = shadowOf(list).getFooterViews().get(0);
         assertEquals(View.VISIBLE, footer.getVisibility());
         await(() -> footer.getVisibility() == View.GONE);
-        FutureTask<Void> queued = new FutureTask<Void>(() -> null);
-        AsyncTask.SERIAL_EXECUTOR.execute(queued);
-        await(queued::isDone);
+        drainBackground();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(12, rows());
         assertEquals("12号楼什么时候交房？", row(11, R.id.wenda_list_item_ask_text_view));
 
+        // a tab tapped as a scroll to the end comes to rest: the end is reached while the list has no page
+        scrollToEnd(list);
         activity.findViewById(R.id.wenda_list_title_solve).performClick();
+        for (long end = System.currentTimeMillis() + 10000; activity.getPage() != null && System.currentTimeMillis() < end; ) {
+            Thread.sleep(5);
+        }
         await(() -> text(activity, R.id.wenda_list_count_text_view).equals("共有6个问题"));
         assertEquals("已解决|2026-12-03", row(1, R.id.wenda_list_item_result_text_view));
         assertEquals(Color.parseColor("#FF0033"),
