@@ -157,12 +157,10 @@ public class SelectCity {
             System.out.println(sb.toString());
             in.close();
             bufr.close();
-            // 关闭连接
-            urlConnection.disconnect();
         } catch (Exception e) {
             Log.e("SelectCity-->get", String.valueOf(e.getMessage()));
         } finally {
-            // 出错时也断开连接，连同它的输入流
+            // 关闭连接；出错时也断开，连同它的输入流
             if (urlConnection != null) {
                 urlConnection.disconnect();
             }
