@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -104,7 +105,7 @@ public class SelectCity {
             long timeUsedReturn = System.currentTimeMillis() - timeStart;
             System.out.println("获取json返回数据的时间： " + String.valueOf(timeUsedReturn));
             // Only 200 counts as success; any other code, including other 2xx codes, gives absent.
-            if (statusCode == 200) {
+            if (statusCode == HttpStatus.SC_OK) {
                 System.out.println("连接成功");
                 String result = EntityUtils.toString(execute.getEntity());
                 System.out.println("json数据:"+result);

@@ -129,7 +129,7 @@ public class LoginActivity extends Activity {
 				mProgressBar.setMessage("登录成功");
 				mProgressBar.dismiss();
 				Global.USER_AUTH_STR = result.get("authstr");
-				SharedPreferences spf = getSharedPreferences("ZHI_JIA",0);
+				SharedPreferences spf = getSharedPreferences("ZHI_JIA", MODE_PRIVATE);
 				spf.edit().putString("authstr", Global.USER_AUTH_STR).commit();
 				Toast.makeText(getApplicationContext(),getString(R.string.login_success),Toast.LENGTH_SHORT).show();
 				setResult(Activity.RESULT_OK,new Intent());   

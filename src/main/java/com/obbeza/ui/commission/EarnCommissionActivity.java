@@ -106,7 +106,7 @@ public class EarnCommissionActivity extends Activity {
                 Global.USER_AVATAR = resultMap.get("avatar");
                 if(resultMap.get("mobile_status") != null && resultMap.get("mobile_status").equalsIgnoreCase("1")) {
                     isAuthenticationMobile = true;
-                    SharedPreferences spf = getSharedPreferences("ZHI_JIA",0);
+                    SharedPreferences spf = getSharedPreferences("ZHI_JIA", MODE_PRIVATE);
                     spf.edit().putBoolean("isAuthenticationMobile", isAuthenticationMobile).commit();
                     Global.USER_AUTHENTICATION_MOBILE = isAuthenticationMobile;
 
@@ -114,7 +114,7 @@ public class EarnCommissionActivity extends Activity {
                     startActivity(recommendedBuyHouseIntent);
                     finish();
                 } else {
-                    SharedPreferences spf = getSharedPreferences("ZHI_JIA",0);
+                    SharedPreferences spf = getSharedPreferences("ZHI_JIA", MODE_PRIVATE);
                     spf.edit().putBoolean("isAuthenticationMobile", isAuthenticationMobile).commit();
                     Global.USER_AUTHENTICATION_MOBILE = isAuthenticationMobile;
 

@@ -108,7 +108,7 @@ public class AboutUSActivity extends Activity {
 				case R.id.web_site:
 					//打开网页地址
 					Uri webURI = Uri.parse(webSiteStr);
-					Intent webIntent = new Intent("android.intent.action.VIEW", webURI);
+					Intent webIntent = new Intent(Intent.ACTION_VIEW, webURI);
 			        startActivity(webIntent);
 			        break;
 				default:

@@ -309,7 +309,7 @@ public class MyAttentionNewHouseActivity  extends Activity {
             int lastIndex = itemsLastIndex + ((ListView) view).getHeaderViewsCount() + ((ListView) view).getFooterViewsCount();
             Log.d("meessage-> lastIndex",lastIndex + ": visibleLastIndex==" + visibleLastIndex);
 
-            if (scrollState== 0 && visibleLastIndex == lastIndex) {
+            if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && visibleLastIndex == lastIndex) {
                 loadingView.setVisibility(View.VISIBLE);
                 Log.d("footerView","footerView end");
                 //0:异步加载分页

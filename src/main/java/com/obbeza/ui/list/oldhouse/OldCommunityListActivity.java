@@ -182,18 +182,18 @@ implements IListDataNetWork<OldCommunityListJsonModel> ,ILoadData,IHouseDetails{
 			// leaves the mark unset.
 			if(mark!=null){
 				if(mark.equals("1")){
-					itemMap.put(R.id.adapter_house_item_two_top_mark, "2130837566:VISIBLE");
+					itemMap.put(R.id.adapter_house_item_two_top_mark, R.drawable.house_icons_1 + ":VISIBLE");
 				}else if(mark.equals("2")){
-					itemMap.put(R.id.adapter_house_item_two_top_mark, "2130837570:VISIBLE");
+					itemMap.put(R.id.adapter_house_item_two_top_mark, R.drawable.house_icons_5 + ":VISIBLE");
 				}else if(mark.equals("3")){
-					itemMap.put(R.id.adapter_house_item_two_top_mark, "2130837569:VISIBLE");
+					itemMap.put(R.id.adapter_house_item_two_top_mark, R.drawable.house_icons_4 + ":VISIBLE");
 				}
 			}
 			
 			String userType = item.getUserType();
 			if(userType!=null){
 				if(userType.equals("1")){
-					itemMap.put(R.id.adapter_house_item_two_bottom, "2130837712:VISIBLE");
+					itemMap.put(R.id.adapter_house_item_two_bottom, R.drawable.singler + ":VISIBLE");
 				}
 			}
 			
