@@ -46,15 +46,15 @@ public class StringUtil {
 		if (StringUtil.checkStr(mobiles)) {
 			Pattern pattern = Pattern.compile("[0-9]*");
 			Matcher isNum = pattern.matcher(mobiles);
-			boolean b1 = isNum.matches();
+			boolean allDigits = isNum.matches();
 			String str = mobiles.trim();
-			int i = str.length();
-			boolean b2 = false;
-			if (i == 11) {
-				b2 = true;
+			int length = str.length();
+			boolean elevenLong = false;
+			if (length == 11) {
+				elevenLong = true;
 			}
 			// "12345678901" passes; a space-padded or 10-digit value fails.
-			flag = b1 & b2;
+			flag = allDigits & elevenLong;
 		}
 		return flag;
 	}

@@ -99,27 +99,27 @@ public class SelectCity {
 
         try {
             long timeStart = System.currentTimeMillis();
-            HttpResponse execute = client.execute(get);
-            int statusCode = execute.getStatusLine().getStatusCode();
+            HttpResponse response = client.execute(get);
+            int statusCode = response.getStatusLine().getStatusCode();
 
             long timeUsedReturn = System.currentTimeMillis() - timeStart;
             System.out.println("获取json返回数据的时间： " + String.valueOf(timeUsedReturn));
             // Only 200 counts as success; any other code, including other 2xx codes, gives absent.
             if (statusCode == HttpStatus.SC_OK) {
                 System.out.println("连接成功");
-                String result = EntityUtils.toString(execute.getEntity());
+                String result = EntityUtils.toString(response.getEntity());
                 System.out.println("json数据:"+result);
                 long timeStart2 = System.currentTimeMillis();
                 ObjectMapper objectMapper = new ObjectMapper();
 
                 JavaType javaType = spawn.apply(objectMapper);
-                Map<String, T> MapCity = objectMapper.readValue(result, javaType);
+                Map<String, T> mapCity = objectMapper.readValue(result, javaType);
 
                 long timeUsedReturn2 = System.currentTimeMillis() - timeStart2;
                 System.out.println("解析json时间： " + String.valueOf(timeUsedReturn2));
 
                 // A JSON body of null reads as null, and fromNullable turns that into absent.
-                return Optional.fromNullable(MapCity);
+                return Optional.fromNullable(mapCity);
 
             } else {
                 System.out.println("MapCity absent null");

@@ -83,16 +83,16 @@ public class LoginActivity extends Activity {
 				} else if (password.equals("")) {
 					passwordTextView.setError("密码不能为空");
 				} else {
-					LoginAsyncTask loginAsynTask = new LoginAsyncTask(
+					LoginAsyncTask loginAsyncTask = new LoginAsyncTask(
 							LoginActivity.this);
-					loginAsynTask.execute();
+					loginAsyncTask.execute();
 					findViewById(R.id.login).setClickable(false);
 				}
 				break;
 			case R.id.forget_password:
-				Intent findPasswordtIntent = new Intent(v.getContext(),
+				Intent findPasswordIntent = new Intent(v.getContext(),
 						FindPasswordStepOneActivity.class);
-				startActivity(findPasswordtIntent);
+				startActivity(findPasswordIntent);
 				break;
 			}
 		}
@@ -100,20 +100,20 @@ public class LoginActivity extends Activity {
 
 	class LoginAsyncTask extends AsyncTask<Void, Void, Map<String, String>> {
 
-		private ProgressDialog mProgressBar;
+		private ProgressDialog progressDialog;
 
 		LoginAsyncTask(Context context) {
-			mProgressBar = new ProgressDialog(context);
-			mProgressBar.setCancelable(true);
-			mProgressBar.setIndeterminate(false);
-			mProgressBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+			progressDialog = new ProgressDialog(context);
+			progressDialog.setCancelable(true);
+			progressDialog.setIndeterminate(false);
+			progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		}
 
 		@Override
 		protected void onPreExecute() {
-			mProgressBar.setProgress(0);
-			mProgressBar.setMessage("正在登陆中...");
-			mProgressBar.show();
+			progressDialog.setProgress(0);
+			progressDialog.setMessage("正在登陆中...");
+			progressDialog.show();
 		}
 
 		@Override
@@ -126,8 +126,8 @@ public class LoginActivity extends Activity {
 			super.onPostExecute(result);
 			if (result.size() > 0
 					&& result.get("status").equalsIgnoreCase("true")) {
-				mProgressBar.setMessage("登录成功");
-				mProgressBar.dismiss();
+				progressDialog.setMessage("登录成功");
+				progressDialog.dismiss();
 				Global.USER_AUTH_STR = result.get("authstr");
 				SharedPreferences spf = getSharedPreferences("ZHI_JIA", MODE_PRIVATE);
 				spf.edit().putString("authstr", Global.USER_AUTH_STR).commit();
@@ -135,8 +135,8 @@ public class LoginActivity extends Activity {
 				setResult(Activity.RESULT_OK,new Intent());   
 				finish();
 			} else {
-				mProgressBar.setMessage("登录失败");
-				mProgressBar.dismiss();
+				progressDialog.setMessage("登录失败");
+				progressDialog.dismiss();
 				findViewById(R.id.login).setClickable(true);
 				Toast.makeText(getApplicationContext(), "登陆失败!请检查用户名和密码",Toast.LENGTH_SHORT).show();
 			}

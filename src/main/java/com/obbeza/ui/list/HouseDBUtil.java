@@ -22,16 +22,16 @@ public class HouseDBUtil {
     }
     
     /**
-     * Returns up to count hids of the given type, newest first, after skipping begingIndex rows,
-     * joined by commas; an empty string when nothing matches. E.g. rows a,b,c with begingIndex 1
+     * Returns up to count hids of the given type, newest first, after skipping beginIndex rows,
+     * joined by commas; an empty string when nothing matches. E.g. rows a,b,c with beginIndex 1
      * and count 2 give "b,c".
      */
-    public static String getBrowseHistoryIds(HouseType type, int begingIndex, int count) {
+    public static String getBrowseHistoryIds(HouseType type, int beginIndex, int count) {
         String returnStr = "";
         SQLiteDatabase db = dbUtil.openDataBase();
         String queryStr = "SELECT hid FROM browse_history where type=? ORDER BY millisecond DESC LIMIT ?, ?";
         Cursor result = db.rawQuery(queryStr, 
-                new String[]{String.valueOf(type), String.valueOf(begingIndex), String.valueOf(count)});
+                new String[]{String.valueOf(type), String.valueOf(beginIndex), String.valueOf(count)});
         
         if (result.getCount() > 0) {
             for (int i=0; i<result.getCount(); i++) {

@@ -146,29 +146,29 @@ public class MyAttentionNewHouseActivity  extends Activity {
             }
 
             //Bind the data efficiently with the holder.
-            final AttentionNewHouseModel obj = list.get(position);
+            final AttentionNewHouseModel house = list.get(position);
             // 绑定详情点击事件
             convertView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     Intent newHouseDetails = new Intent(getApplicationContext(),NewHouseDetailsActivity.class);
-                    newHouseDetails.putExtra("hid", obj.getId());
+                    newHouseDetails.putExtra("hid", house.getId());
                     startActivity(newHouseDetails);
                 }
             });
 
-            new DownloadImageTask().doInBackground(obj.getTitlepic(),
+            new DownloadImageTask().doInBackground(house.getTitlepic(),
                     holder.adapterHouseImageOne, Integer.valueOf(R.drawable.house));
 
             holder.adapterHouseImageOne.setScaleType(ImageView.ScaleType.FIT_XY);
-            holder.adapterHouseContentOne.setText(obj.getName());
-            holder.adapterHouseContentTwo.setText(obj.getAverageprice());
-            holder.adapterHouseContentThree.setText(obj.getPlace());
-            holder.adapterHouseContentFour.setText(obj.getAddress());
+            holder.adapterHouseContentOne.setText(house.getName());
+            holder.adapterHouseContentTwo.setText(house.getAverageprice());
+            holder.adapterHouseContentThree.setText(house.getPlace());
+            holder.adapterHouseContentFour.setText(house.getAddress());
 
             // 动态添加相关资讯列表
             holder.relatedNewsList.removeAllViews();
-            if(obj.getNews() != null && obj.getNews().size() > 0) {
-                for(final NewsItemModel news : obj.getNews()) {
+            if(house.getNews() != null && house.getNews().size() > 0) {
+                for(final NewsItemModel news : house.getNews()) {
                     View itemView = inflater.inflate(R.layout.my_attention_new_house_related_news_list_item, parent, false);
                     TextView newsTime = (TextView)itemView.findViewById(R.id.news_time);
                     TextView newsTitle = (TextView)itemView.findViewById(R.id.news_title);
@@ -192,7 +192,7 @@ public class MyAttentionNewHouseActivity  extends Activity {
             holder.itemAction.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     CancelAsyncTask cancelAsyncTask = new CancelAsyncTask();
-                    cancelAsyncTask.execute(obj.getId(), String.valueOf(position));
+                    cancelAsyncTask.execute(house.getId(), String.valueOf(position));
                 }
             });
 
@@ -212,27 +212,27 @@ public class MyAttentionNewHouseActivity  extends Activity {
      * 异步加载分页
      */
     class ListPageAsyncTask extends AsyncTask<String, Void, JsonResult<List<AttentionNewHouseModel>>> {
-        private ProgressDialog mProgressBar;
+        private ProgressDialog progressDialog;
         private String page;
 
         ListPageAsyncTask(Context context) {
-            mProgressBar = new ProgressDialog(context);
-            mProgressBar.setCancelable(true);
-            mProgressBar.setIndeterminate(false);
-            mProgressBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            progressDialog = new ProgressDialog(context);
+            progressDialog.setCancelable(true);
+            progressDialog.setIndeterminate(false);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         }
 
         @Override
         protected void onPreExecute() {
-            mProgressBar.setMessage("数据加载中...");
-            mProgressBar.show();
+            progressDialog.setMessage("数据加载中...");
+            progressDialog.show();
         }
 
         @Override
-        protected JsonResult<List<AttentionNewHouseModel>> doInBackground(String... voids) {
-            JsonResult<List<AttentionNewHouseModel>> resultMap = null;
+        protected JsonResult<List<AttentionNewHouseModel>> doInBackground(String... params) {
+            JsonResult<List<AttentionNewHouseModel>> jsonResult = null;
 
-            page = voids[0];
+            page = params[0];
 
             if(!Global.USER_AUTH_STR.equals("")) {
                 HttpClientUtils httpClientUtils = HttpClientUtils.getInstance();
@@ -245,11 +245,11 @@ public class MyAttentionNewHouseActivity  extends Activity {
                 if (dataOption.isPresent() && dataOption.get().getData() != null && dataOption.get().getData().size() > 0) {
                     // 分页加1
                     currentPage = currentPage + 1;
-                    resultMap = dataOption.get();
+                    jsonResult = dataOption.get();
                 }
             }
 
-            return resultMap;
+            return jsonResult;
         }
 
         @Override
@@ -257,7 +257,7 @@ public class MyAttentionNewHouseActivity  extends Activity {
             // 隐藏分页加载显示
             loadingView.setVisibility(View.GONE);
             // 关闭进度条
-            mProgressBar.dismiss();
+            progressDialog.dismiss();
 
             if (result != null && String.valueOf(result.isStatus()).equalsIgnoreCase("true")) {
 
@@ -334,11 +334,11 @@ public class MyAttentionNewHouseActivity  extends Activity {
         private String id,position;
 
         @Override
-        protected Map<String,String> doInBackground(String... voids) {
+        protected Map<String,String> doInBackground(String... params) {
             Map<String,String> resultMap = new HashMap<String, String>();
 
-            id = voids[0];
-            position = voids[1];
+            id = params[0];
+            position = params[1];
 
             HttpClientUtils httpClientUtils = HttpClientUtils.getInstance();
             Map<String, String> map = new HashMap<String, String>();

@@ -76,7 +76,7 @@ public class MyCustomerProgressDetailActivity extends CommonActivity {
     /**
      * 绘制进度条状态
      */
-    private void grawStatusLine(int status,int picId,int descId,int timeId,String desc,String time) {
+    private void drawStatusLine(int status,int picId,int descId,int timeId,String desc,String time) {
         ImageView pointImageView = (ImageView) findViewById(picId);
         TextView descTextView = (TextView) findViewById(descId);
         TextView timeTextView = (TextView) findViewById(timeId);
@@ -110,52 +110,52 @@ public class MyCustomerProgressDetailActivity extends CommonActivity {
      */
     class GetCustomerProgressDetailInfoAsyncTask extends AsyncTask<String, Void, Map<String,Object>> {
         @Override
-        protected Map<String,Object> doInBackground(String... voids) {
-            return getCustomerProgressDetailInfo(voids[0]);
+        protected Map<String,Object> doInBackground(String... params) {
+            return getCustomerProgressDetailInfo(params[0]);
         }
         @Override
         protected void onPostExecute(Map<String,Object> data) {
             super.onPostExecute(data);
             if (data.size() > 0 && ((String)data.get("status")).equalsIgnoreCase("true") && data.get("progressDetailInfo") != null) {
-                CustomerProgressDetailModel tempObj = (CustomerProgressDetailModel) data.get("progressDetailInfo");
+                CustomerProgressDetailModel progressDetail = (CustomerProgressDetailModel) data.get("progressDetailInfo");
                 // 顶部展示
-                ((TextView)findViewById(R.id.adapter_content_one)).setText(tempObj.getInfo().getTruename());
-                ((TextView)findViewById(R.id.adapter_content_two)).setText(tempObj.getInfo().getMobile());
-                ((TextView)findViewById(R.id.adapter_content_three)).setText(tempObj.getInfo().getName());
-                ((TextView)findViewById(R.id.adapter_content_four)).setText(tempObj.getInfo().getAmount());
-                ((TextView)findViewById(R.id.adapter_content_five)).setText(tempObj.getInfo().getPosttime());
+                ((TextView)findViewById(R.id.adapter_content_one)).setText(progressDetail.getInfo().getTruename());
+                ((TextView)findViewById(R.id.adapter_content_two)).setText(progressDetail.getInfo().getMobile());
+                ((TextView)findViewById(R.id.adapter_content_three)).setText(progressDetail.getInfo().getName());
+                ((TextView)findViewById(R.id.adapter_content_four)).setText(progressDetail.getInfo().getAmount());
+                ((TextView)findViewById(R.id.adapter_content_five)).setText(progressDetail.getInfo().getPosttime());
                 TextView stateImage = (TextView)findViewById(R.id.adapter_image_one);
-                switch (Integer.parseInt(tempObj.getTagStatus())) {
+                switch (Integer.parseInt(progressDetail.getTagStatus())) {
                     case 0:
-                        stateImage.setText(tempObj.getTag());
+                        stateImage.setText(progressDetail.getTag());
                         stateImage.setTextColor(getResources().getColor(R.color.blue));
                         stateImage.setBackgroundResource(R.drawable.recommended_state_contact);
                         break;
                     case 1:
-                        stateImage.setText(tempObj.getTag());
+                        stateImage.setText(progressDetail.getTag());
                         stateImage.setTextColor(getResources().getColor(R.color.green));
                         stateImage.setBackgroundResource(R.drawable.recommended_state_deal);
                         break;
                     case 2:
-                        stateImage.setText(tempObj.getTag());
+                        stateImage.setText(progressDetail.getTag());
                         stateImage.setTextColor(getResources().getColor(R.color.red));
                         stateImage.setBackgroundResource(R.drawable.recommended_state_expired);
                         break;
                 }
 
                 // 客户进度
-                grawStatusLine(Integer.parseInt(tempObj.getStatus().getStatus1()),R.id.progress_state_image1,R.id.progress_state1, R.id.progress_time1,
-                        tempObj.getStatus().getStatus1Tag(),tempObj.getStatus().getUpdatetime1());
-                grawStatusLine(Integer.parseInt(tempObj.getStatus().getStatus2()),R.id.progress_state_image2,R.id.progress_state2, R.id.progress_time2,
-                        tempObj.getStatus().getStatus2Tag(),tempObj.getStatus().getUpdatetime2());
-                grawStatusLine(Integer.parseInt(tempObj.getStatus().getStatus3()),R.id.progress_state_image3,R.id.progress_state3, R.id.progress_time3,
-                        tempObj.getStatus().getStatus3Tag(),tempObj.getStatus().getUpdatetime3());
-                grawStatusLine(Integer.parseInt(tempObj.getStatus().getStatus4()),R.id.progress_state_image4,R.id.progress_state4, R.id.progress_time4,
-                        tempObj.getStatus().getStatus4Tag(),tempObj.getStatus().getUpdatetime4());
-                grawStatusLine(Integer.parseInt(tempObj.getStatus().getStatus5()),R.id.progress_state_image5,R.id.progress_state5, R.id.progress_time5,
-                        tempObj.getStatus().getStatus5Tag(),tempObj.getStatus().getUpdatetime5());
-                grawStatusLine(Integer.parseInt(tempObj.getStatus().getStatus6()),R.id.progress_state_image6,R.id.progress_state6, R.id.progress_time6,
-                        tempObj.getStatus().getStatus6Tag(),tempObj.getStatus().getUpdatetime6());
+                drawStatusLine(Integer.parseInt(progressDetail.getStatus().getStatus1()),R.id.progress_state_image1,R.id.progress_state1, R.id.progress_time1,
+                        progressDetail.getStatus().getStatus1Tag(),progressDetail.getStatus().getUpdatetime1());
+                drawStatusLine(Integer.parseInt(progressDetail.getStatus().getStatus2()),R.id.progress_state_image2,R.id.progress_state2, R.id.progress_time2,
+                        progressDetail.getStatus().getStatus2Tag(),progressDetail.getStatus().getUpdatetime2());
+                drawStatusLine(Integer.parseInt(progressDetail.getStatus().getStatus3()),R.id.progress_state_image3,R.id.progress_state3, R.id.progress_time3,
+                        progressDetail.getStatus().getStatus3Tag(),progressDetail.getStatus().getUpdatetime3());
+                drawStatusLine(Integer.parseInt(progressDetail.getStatus().getStatus4()),R.id.progress_state_image4,R.id.progress_state4, R.id.progress_time4,
+                        progressDetail.getStatus().getStatus4Tag(),progressDetail.getStatus().getUpdatetime4());
+                drawStatusLine(Integer.parseInt(progressDetail.getStatus().getStatus5()),R.id.progress_state_image5,R.id.progress_state5, R.id.progress_time5,
+                        progressDetail.getStatus().getStatus5Tag(),progressDetail.getStatus().getUpdatetime5());
+                drawStatusLine(Integer.parseInt(progressDetail.getStatus().getStatus6()),R.id.progress_state_image6,R.id.progress_state6, R.id.progress_time6,
+                        progressDetail.getStatus().getStatus6Tag(),progressDetail.getStatus().getUpdatetime6());
 
 
             } else {

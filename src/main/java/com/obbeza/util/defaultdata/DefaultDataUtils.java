@@ -53,7 +53,7 @@ public class DefaultDataUtils {
     /**
      * Adds a single placeholder item only when the list is empty. The list must be mutable.
      */
-    public static void setDefaultHoseCommonList(
+    public static void setDefaultHouseCommonList(
             List<HouseListItemModel> houseListItemModels, String s) {
         if (houseListItemModels.size() == 0) {
             houseListItemModels.add(new HouseListItemModel(s));
@@ -68,7 +68,7 @@ public class DefaultDataUtils {
      */
     public static <T> T convertObjectByString(String value, Class<T> entityClass) {
         ObjectMapper mapper = new ObjectMapper();
-        T person = null;
+        T entity = null;
         try {
             String str = value.replaceAll("http://", "").replaceAll("=", ":")
                     .replaceAll(":,", ":null,").replaceAll("#", "＃")
@@ -88,13 +88,13 @@ public class DefaultDataUtils {
             String json = ConfigFactory.parseString(objectStr).getObject("temp")
                     .render(ConfigRenderOptions.concise());
             // 值以 http://... key=value 形式给出，先转换为JSON再解析
-            person = mapper.readValue(json, entityClass);
+            entity = mapper.readValue(json, entityClass);
         } catch (IOException e) {
-            // On an IOException the stack trace and message are logged, and person stays null.
+            // On an IOException the stack trace and message are logged, and entity stays null.
             e.printStackTrace();
             Log.d("DefaultDataUtils->>>convertObjectByString", e.getMessage());
         }
-        return person;
+        return entity;
     }
 
     /**

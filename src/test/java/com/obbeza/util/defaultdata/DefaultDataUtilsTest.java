@@ -40,8 +40,8 @@ public class DefaultDataUtilsTest {
         assertEquals("暂无数据", rows.get(0).get(0));
 
         List<HouseListItemModel> items = new ArrayList<HouseListItemModel>();
-        DefaultDataUtils.setDefaultHoseCommonList(items, "网络出问题了");
-        DefaultDataUtils.setDefaultHoseCommonList(items, "暂无数据");
+        DefaultDataUtils.setDefaultHouseCommonList(items, "网络出问题了");
+        DefaultDataUtils.setDefaultHouseCommonList(items, "暂无数据");
         assertEquals(1, items.size());
         assertEquals("网络出问题了", items.get(0).getErrorDefault());
     }

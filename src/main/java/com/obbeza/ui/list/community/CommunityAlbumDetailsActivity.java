@@ -143,7 +143,7 @@ public class CommunityAlbumDetailsActivity extends BaseDetailsActivity {
     /**
      * 初始化视图页面 contentViewPager
      */
-    private void iniContentViewPager() {
+    private void initContentViewPager() {
         contentViewPager = (ViewPager) findViewById(R.id.new_house_album_details_view_page);
     }
 
@@ -210,7 +210,7 @@ public class CommunityAlbumDetailsActivity extends BaseDetailsActivity {
                 findViewById(R.id.new_house_album_details_linear_layout).setVisibility(
                         View.VISIBLE);
                 // 初始化视图页面 contentViewPager
-                iniContentViewPager();
+                initContentViewPager();
 
                 // 初始化内容侦听事件
                 initContentListener();

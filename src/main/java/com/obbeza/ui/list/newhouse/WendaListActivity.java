@@ -246,7 +246,7 @@ public class WendaListActivity extends BaseDetailsActivity implements
 		wendaListAsyncTask.execute();
 	}
 
-	class HousePrivilegeTask extends AsyncTask<Integer, Integer, Void> {
+	class LoadMoreTask extends AsyncTask<Integer, Integer, Void> {
 
 		@Override
 		protected Void doInBackground(Integer... params) {
@@ -324,8 +324,8 @@ public class WendaListActivity extends BaseDetailsActivity implements
 		Log.d("WendaListActivity", "visibleLastIndex==" + visibleLastIndex + "  lastIndex==" + lastIndex);
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && visibleLastIndex == lastIndex) {
 			footerView.setVisibility(View.VISIBLE);
-			HousePrivilegeTask housePrivilegeTask = new HousePrivilegeTask();
-			housePrivilegeTask.execute();
+			LoadMoreTask loadMoreTask = new LoadMoreTask();
+			loadMoreTask.execute();
 		}else {
 			footerView.setVisibility(View.GONE);
 		}

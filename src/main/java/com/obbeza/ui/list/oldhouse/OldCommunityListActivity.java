@@ -162,15 +162,15 @@ implements IListDataNetWork<OldCommunityListJsonModel> ,ILoadData,IHouseDetails{
 
 	/**
 	* @Description:将房源数据转换为列表项，加入结果列表和/或适配器
-	* @param lioustShouSource 房源数据
+	* @param houseSource 房源数据
 	* @param results 结果列表，可为null
 	* @param itemAdapter 适配器，可为null
 	* @return void    
 	 */
 	private void setListData(
-			List<OldCommunityListJsonModel> lioustShouSource, List<Map<Integer,Object>> results,ItemAdapter itemAdapter){
+			List<OldCommunityListJsonModel> houseSource, List<Map<Integer,Object>> results,ItemAdapter itemAdapter){
 		
-		for(OldCommunityListJsonModel item : lioustShouSource){
+		for(OldCommunityListJsonModel item : houseSource){
 			Map<Integer, Object> itemMap = new HashMap<Integer, Object>();
 			Log.d("setListData===",item.getHid()+"");
 			// Key -1 is not a view ID; showDetail reads the house ID back from it.
@@ -275,9 +275,9 @@ implements IListDataNetWork<OldCommunityListJsonModel> ,ILoadData,IHouseDetails{
 				TextView houseCount = (TextView) OldCommunityListActivity.this.findViewById(R.id.community_house_count);
 				houseCount.setText("共有" + result.getTotal() + "套房");
 				
-				List<OldCommunityListJsonModel> lioustShouSource = result.getData();
+				List<OldCommunityListJsonModel> houseSource = result.getData();
 				List<Map<Integer,Object>> results = new ArrayList<Map<Integer, Object>>();
-				setListData(lioustShouSource, results,null);
+				setListData(houseSource, results,null);
 				DefaultDataUtils.setDefaultHint(results, "暂无数据");
 				baseModel.setListData(results);
 				ListView listView = (ListView) OldCommunityListActivity.this.findViewById(baseModel.getListViewId());
@@ -312,8 +312,8 @@ implements IListDataNetWork<OldCommunityListJsonModel> ,ILoadData,IHouseDetails{
 		protected void onPostExecute(JsonResult<List<OldCommunityListJsonModel>> result) {
 			if(result!=null && result.isStatus()){
 				
-				List<OldCommunityListJsonModel> lioustShouSource = result.getData();
-				setListData(lioustShouSource, null,OldCommunityListActivity.this.getItemAdapter());
+				List<OldCommunityListJsonModel> houseSource = result.getData();
+				setListData(houseSource, null,OldCommunityListActivity.this.getItemAdapter());
 				// 最后一页加载完后把页码移到末页之后，避免重复加载
 				if(baseModel.getPage().getPage() == baseModel.getPage().getTotalPage()){
 					int nowPage =baseModel.getPage().getTotalPage() + 1;
