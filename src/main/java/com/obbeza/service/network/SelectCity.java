@@ -58,8 +58,7 @@ public class SelectCity {
         // needs it to turn the values into cls instances.
         final Function<ObjectMapper, JavaType> spawn = new Function<ObjectMapper, JavaType>() {
             public JavaType apply(ObjectMapper objectMapper) {
-                JavaType mapCity = objectMapper.getTypeFactory().constructMapType(Map.class, String.class, cls);
-                return mapCity;
+                return objectMapper.getTypeFactory().constructMapType(Map.class, String.class, cls);
             }
         };
 

@@ -32,7 +32,7 @@ public class EarnCommissionActivity extends Activity {
 
     private boolean isAuthenticationMobile = false;
 
-    private EarnCommissionActivity.OnClickListener clickListener = new OnClickListener();
+    private OnClickListener clickListener = new OnClickListener();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

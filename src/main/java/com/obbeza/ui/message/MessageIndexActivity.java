@@ -129,7 +129,7 @@ public class MessageIndexActivity extends Activity {
 
         swipeListView.setAdapter(adapter);
 
-        swipeListView.setSwipeListViewListener(new com.fortysevendeg.android.swipelistview.BaseSwipeListViewListener() {
+        swipeListView.setSwipeListViewListener(new BaseSwipeListViewListener() {
             public void onClickFrontView(int position) {
                 Log.d("com.obbeza.ui", "onClickFrontView:" + position);
 
@@ -139,7 +139,7 @@ public class MessageIndexActivity extends Activity {
                         Intent conversationMessageIntent = new Intent(swipeListView.getContext(), MessageConversationDetailActivity.class);
                         // Indexes resultMessageList directly; this is the same list object the
                         // current adapter holds, so it matches the clicked row.
-                        conversationMessageIntent.putExtra("themeId", ((MessageItemModel)resultMessageList.get(position)).getMessageId());
+                        conversationMessageIntent.putExtra("themeId", resultMessageList.get(position).getMessageId());
                         startActivity(conversationMessageIntent);
                         break;
                     case SYSTEM_NOTIFICATION_DETAIL:
@@ -464,7 +464,7 @@ public class MessageIndexActivity extends Activity {
                 HttpClientUtils httpClientUtils = HttpClientUtils.getInstance();
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("authstr", Global.USER_AUTH_STR);
-                map.put("page", page.toString());
+                map.put("page", page);
                 Optional<JsonResult<List<MessageListModel>>> optionalDataJson = httpClientUtils.getUnsignedListByData(MESSAGE_LIST_URL, map, MessageListModel.class);
                 if (optionalDataJson.isPresent()) {
                     // A page with no rows returns null and leaves currentPage unchanged, so the

@@ -157,7 +157,7 @@ public class MyAttentionNewHouseActivity  extends Activity {
             });
 
             new DownloadImageTask().doInBackground(house.getTitlepic(),
-                    holder.adapterHouseImageOne, Integer.valueOf(R.drawable.house));
+                    holder.adapterHouseImageOne, R.drawable.house);
 
             holder.adapterHouseImageOne.setScaleType(ImageView.ScaleType.FIT_XY);
             holder.adapterHouseContentOne.setText(house.getName());
@@ -239,7 +239,7 @@ public class MyAttentionNewHouseActivity  extends Activity {
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("cityid", Global.NOW_CITY_ID);
                 map.put("authstr", Global.USER_AUTH_STR);
-                map.put("page",page.toString());
+                map.put("page",page);
 
                 Optional<JsonResult<List<AttentionNewHouseModel>>> dataOption = httpClientUtils.getUnsignedListByData(LIST_URL, map, AttentionNewHouseModel.class);
                 if (dataOption.isPresent() && dataOption.get().getData() != null && dataOption.get().getData().size() > 0) {
@@ -259,13 +259,12 @@ public class MyAttentionNewHouseActivity  extends Activity {
             // 关闭进度条
             progressDialog.dismiss();
 
-            if (result != null && String.valueOf(result.isStatus()).equalsIgnoreCase("true")) {
+            if (result != null && result.isStatus()) {
 
                 if (Integer.parseInt(result.getTotal()) > 0 && result.getData() != null) {
                     // add new data to old dataList
 
-                    List<AttentionNewHouseModel> tempList = result.getData();
-                    dataList.addAll(tempList);
+                    dataList.addAll(result.getData());
 
                     listView.setAdapter(new HouseListAdapter(getApplicationContext(),dataList));
                     // 定位到加载前的可视位置

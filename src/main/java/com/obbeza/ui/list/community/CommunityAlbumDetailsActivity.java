@@ -83,14 +83,14 @@ public class CommunityAlbumDetailsActivity extends BaseDetailsActivity {
         System.out.println("pid:" + pid + "  hid: " + hid + "  position: " + position);
         pictureJsonModelList = new ArrayList<>();
         contentViews = new ArrayList<>();
-        CommunityAlbumDetailsActivity.AlbumDetailsAsyncTask albumDetailsAsyncTask = new CommunityAlbumDetailsActivity.AlbumDetailsAsyncTask();
+        AlbumDetailsAsyncTask albumDetailsAsyncTask = new AlbumDetailsAsyncTask();
         // The "housetype" extra must be present, since equals is called on it.
         if (houseType.equals("3")) {
             // cid is read only for community albums; getAlbumDetails sends it only in that branch.
             cid = getIntent().getStringExtra("cid");
-            albumDetailsAsyncTask.execute(new String[] { COMMUNITY_PICTURE_URL });
+            albumDetailsAsyncTask.execute(COMMUNITY_PICTURE_URL);
         } else {
-            albumDetailsAsyncTask.execute(new String[] { PICTURE_URL });
+            albumDetailsAsyncTask.execute(PICTURE_URL);
         }
     }
 
@@ -170,7 +170,7 @@ public class CommunityAlbumDetailsActivity extends BaseDetailsActivity {
             View view = contentViews.get(position);
             Log.d("CommunityAlbumDetailsActivity->instantiateItem", "position===" + position);
 
-            ((ViewPager) container).addView(view);
+            container.addView(view);
 
             // The view itself is the page key, which isViewFromObject relies on.
             return contentViews.get(position);
@@ -184,7 +184,7 @@ public class CommunityAlbumDetailsActivity extends BaseDetailsActivity {
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             Log.d("CommunityAlbumDetailsActivity->destroyItem", "position===" + position);
-            ((ViewPager) container).removeView((View) object);
+            container.removeView((View) object);
         }
 
     }
