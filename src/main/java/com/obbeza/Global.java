@@ -50,7 +50,7 @@ public class Global extends Application {
         super.onCreate();
         instance = this;
         DB_PATH = getFilesDir().getAbsolutePath();
-        SharedPreferences spf = getSharedPreferences("ZHI_JIA", 0);
+        SharedPreferences spf = getSharedPreferences("ZHI_JIA", MODE_PRIVATE);
         USER_AUTH_STR = spf.getString("authstr", "");
         USER_AUTHENTICATION_MOBILE = spf.getBoolean("isAuthenticationMobile", false);
 

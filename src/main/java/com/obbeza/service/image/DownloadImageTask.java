@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import com.obbeza.service.network.HttpClientFactory;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.util.EntityUtils;
@@ -55,7 +56,7 @@ public class DownloadImageTask extends AsyncTask<Object, Void, Bitmap> {
         HttpClient client = HttpClientFactory.INSTANCE.createHttpClient();
         try {
             HttpResponse response = client.execute(new HttpGet(url));
-            if (response.getStatusLine().getStatusCode() != 200) {
+            if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
                 return null;
             }
             byte[] bytes = EntityUtils.toByteArray(response.getEntity());

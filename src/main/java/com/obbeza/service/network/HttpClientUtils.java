@@ -11,6 +11,7 @@ import com.obbeza.Global;
 import com.obbeza.service.data.JsonResult;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -143,7 +144,7 @@ public class HttpClientUtils {
         }
         try {
             HttpResponse response = client.execute(request);
-            if (response.getStatusLine().getStatusCode() != 200) {
+            if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
                 return Optional.absent();
             }
             String result = EntityUtils.toString(response.getEntity(), HTTP.UTF_8);

@@ -384,14 +384,14 @@ public class WendaListActivity extends BaseDetailsActivity implements
 	/**
 	 * 设置选中哪个框的颜色变红，没选中的颜色变黑
 	 */
-	public void setColour(int i,int j,int k)
+	public void setColour(int selectedId,int otherId,int anotherId)
 	{
-		TextView flag1 = (TextView)findViewById(i);
-		flag1.setTextColor(Color.parseColor("#FF0033"));
-		TextView flag2 = (TextView)findViewById(j);
-		flag2.setTextColor(Color.parseColor("#000000"));
-		TextView flag3 = (TextView)findViewById(k);
-		flag3.setTextColor(Color.parseColor("#000000"));
+		TextView selected = (TextView)findViewById(selectedId);
+		selected.setTextColor(Color.parseColor("#FF0033"));
+		TextView other = (TextView)findViewById(otherId);
+		other.setTextColor(Color.parseColor("#000000"));
+		TextView another = (TextView)findViewById(anotherId);
+		another.setTextColor(Color.parseColor("#000000"));
 	}
 	
 	public class WendaListAsyncTask extends
