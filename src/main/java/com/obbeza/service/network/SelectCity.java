@@ -56,7 +56,7 @@ public class SelectCity {
     public <T> Optional<Map<String, T>> getUnsignedMap(String url, Map<String, String> queryString, final Class<T> cls) {
         // Builds Map<String, cls> at runtime because the type parameter T is erased, and Jackson
         // needs it to turn the values into cls instances.
-        final Function<ObjectMapper, JavaType> spawn = new Function<ObjectMapper, JavaType>() {
+        final Function<ObjectMapper, JavaType> mapType = new Function<ObjectMapper, JavaType>() {
             public JavaType apply(ObjectMapper objectMapper) {
                 return objectMapper.getTypeFactory().constructMapType(Map.class, String.class, cls);
             }
@@ -111,7 +111,7 @@ public class SelectCity {
                 long timeStart2 = System.currentTimeMillis();
                 ObjectMapper objectMapper = new ObjectMapper();
 
-                JavaType javaType = spawn.apply(objectMapper);
+                JavaType javaType = mapType.apply(objectMapper);
                 Map<String, T> mapCity = objectMapper.readValue(result, javaType);
 
                 long timeUsedReturn2 = System.currentTimeMillis() - timeStart2;
