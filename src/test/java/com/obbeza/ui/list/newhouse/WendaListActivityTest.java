@@ -20,8 +20,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 
 public class WendaListActivityTest extends AppTestCase {
 
@@ -41,13 +39,6 @@ public class WendaListActivityTest extends AppTestCase {
 
     private String row(int position, int id) {
         return text(list.getAdapter().getView(position, null, list), id);
-    }
-
-    /** lets queued background work finish without running the main looper */
-    private static void drainBackground() throws Exception {
-        FutureTask<Void> queued = new FutureTask<Void>(() -> null);
-        AsyncTask.SERIAL_EXECUTOR.execute(queued);
-        queued.get(10, TimeUnit.SECONDS);
     }
 
     @Test
